@@ -1,6 +1,6 @@
 package com.miremex.process_modeling_library;
 
-import com.miremex.objectmodel.elements.MiremexWorkspace;
+import com.miremex.objectmodel.elements.MireMexWorkspace;
 
 import java.net.URL;
 
@@ -35,7 +35,7 @@ public class StandardLibPlugin extends Plugin{
         	// here, including the resolve step, is caught below and only printed; bundle start
         	// still succeeds without the library registered.
         	URL url = FileLocator.resolve(FileLocator.find(getDefault().getBundle(), new Path( "lib/ProcessModelingLibrary.jar" ), null)); 
-        	MiremexWorkspace.getWorkspace().addStandardLibraryJar(url);
+        	MireMexWorkspace.getWorkspace().addStandardLibraryJar(url);
         }
         catch (Throwable e){
         	e.printStackTrace();
