@@ -34,8 +34,7 @@ public class StandardLibPlugin extends Plugin {
 		try {
 			// add standard library jar to MireMexWorkspace
 			URL jarUrl = FileLocator.resolve(FileLocator.find(StandardLibPlugin.getDefault().getBundle(), new Path("lib/ProcessModelingLibrary.jar"), null));
-			MireMexWorkspace workspace = MireMexWorkspace.getWorkspace();
-			workspace.addStandardLibraryJar(jarUrl);
+			MireMexWorkspace.getWorkspace().addStandardLibraryJar(jarUrl);
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
